@@ -81,6 +81,18 @@ public class AddIncomeFragment
     return rootView;
   }
 
+  /**
+   * Keeps the edited income's id, which initVariables reads before the arguments when the dialog
+   * is recreated.
+   */
+  @Override
+  public void onSaveInstanceState(Bundle outState) {
+    super.onSaveInstanceState(outState);
+    if (income != null) {
+      outState.putLong(ARGUMENT_ID, income.getId());
+    }
+  }
+
   private void initLayout(View rootView) {
     datePicker = (DatePicker) rootView.findViewById(R.id.calendar_date_picker);
     // setFirstDayOfWeek exists on DatePicker only from Lollipop on.
