@@ -3,31 +3,24 @@ package com.zenvotec.pedzalator;
 import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
-import android.support.v4.app.Fragment;
-
-import com.zenvotec.pedzalator.activity.MainActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
 import java.util.Calendar;
 
 /**
  * Starts the app: the launcher activity opens on the page of the current month.
  */
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
   @Test
-  public void startShowsThePageOfTheCurrentMonth() {
-    MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-
-    Fragment page = activity.getSupportFragmentManager().findFragmentById(R.id.container);
-    Bundle arguments = page.getArguments();
+  public void startShowsThePageOfTheCurrentMonth() throws Exception {
+    Bundle page = activity.getSupportFragmentManager().findFragmentById(R.id.container)
+      .getArguments();
     Calendar today = Calendar.getInstance();
-    assertEquals(today.get(Calendar.MONTH), arguments.getInt("month"));
-    assertEquals(today.get(Calendar.YEAR), arguments.getInt("year"));
+    assertEquals(today.get(Calendar.MONTH), page.getInt("month"));
+    assertEquals(today.get(Calendar.YEAR), page.getInt("year"));
+    idle();
+    assertEquals("0.00 €", text(page(), R.id.text_total));
   }
 }

@@ -37,6 +37,9 @@ public class Database
   }
 
   public static void open(Context context) {
+    if (instance != null) {
+      instance.close();
+    }
     instance = new Database(context.getApplicationContext());
   }
 
