@@ -9,6 +9,8 @@ import android.preference.PreferenceActivity;
 import android.view.View;
 
 import com.zenvotec.pedzalator.activity.SettingsActivity;
+import com.zenvotec.pedzalator.app.Database;
+import com.zenvotec.pedzalator.object.Income;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ public class SettingsTest extends AppTest {
   @Test
   public void pageFollowsTheSettingsScreen() throws Exception {
     save("9.00", "0.00", 2024, 11, 14);
-    save("0.20", "0.20", 2025, 0, 14);
+    Income lastDay = save("0.20", "0.20", 2025, 0, 14);
     save("8.00", "0.00", 2025, 0, 15);
     save("0.10", "0.10", 2024, 11, 15);
 
@@ -43,6 +45,8 @@ public class SettingsTest extends AppTest {
     assertEquals("0.12 €", text(page(), R.id.text_total_percent));
     assertEquals("0.30 €", text(page(), R.id.text_tips));
     assertEquals(View.GONE, page().findViewById(R.id.container_tips).getVisibility());
+    Database.IncomeDao.delete(lastDay);
+    assertEquals("0.10 €", text(rows().get(0), R.id.text_income));
     shadowOf(activity).clickMenuItem(R.id.action_add_income);
     idle();
     assertEquals(View.GONE, activity.getFragmentManager().findFragmentByTag("dialog").getView()

@@ -21,6 +21,7 @@ import com.zenvotec.pedzalator.util.CloudHelper;
 import de.greenrobot.event.EventBus;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 import java.util.concurrent.Callable;
 
 /**
@@ -109,9 +110,7 @@ public class MainActivity
                            int month,
                            int year)
   {
-    Calendar period = Calendar.getInstance();
-    period.clear();
-    period.set(year, month, 1);
+    Calendar period = new GregorianCalendar(year, month, 1);
     if (day < new Preferences(this).getCalculateFromDate()) {
       period.add(Calendar.MONTH, -1);
     }

@@ -25,7 +25,7 @@ import java.util.List;
 public class Database
   extends SQLiteOpenHelper
 {
-  public static final String NAME = "pedzalator.db";
+  public static final String NAME = "incomes.db";
 
   private static Database instance;
 

@@ -10,9 +10,8 @@ import java.io.OutputStream;
 import java.util.concurrent.Callable;
 
 /**
- * Backs the incomes database up to cloud storage and restores it from there, then calls the
- * callback. Stand-in: no cloud storage can be had here, so the folder "cloud" beside the database
- * file stands in for it.
+ * Stand-in for cloud storage, which can't be had here: backs the incomes database up to the folder
+ * "cloud" beside the database file and restores it from there, then calls the callback.
  */
 public class CloudHelper {
 
