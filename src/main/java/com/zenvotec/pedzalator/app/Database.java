@@ -20,7 +20,7 @@ import java.util.GregorianCalendar;
 import java.util.List;
 
 /**
- * The app's SQLite database, opened once by the launcher activity.
+ * The app's SQLite database, opened anew each time the launcher activity is created.
  */
 public class Database
   extends SQLiteOpenHelper
