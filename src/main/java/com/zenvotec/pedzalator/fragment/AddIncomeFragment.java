@@ -96,7 +96,7 @@ public class AddIncomeFragment
   private void initLayout(View rootView) {
     datePicker = (DatePicker) rootView.findViewById(R.id.calendar_date_picker);
     // setFirstDayOfWeek exists on DatePicker only from Lollipop on.
-    if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
       datePicker.setFirstDayOfWeek(Calendar.MONDAY);
     }
     datePicker.setCalendarViewShown(true);
